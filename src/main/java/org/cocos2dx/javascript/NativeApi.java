@@ -310,9 +310,8 @@ public class NativeApi {
         QQEntry.qqLogin();
     }
     public static void qqShareWebPage(final String title, final String desc, final String url, final int scene, final String imgUrl) {
-        // scene is ignored. qqShareUrl takes desc, url, title, imgUrl, which is a different order
-        // from this method's parameters.
-        QQEntry.qqShareUrl(desc, url, title, imgUrl);
+        // scene is ignored.
+        QQEntry.qqShareUrl(title, desc, url, imgUrl);
     }
 
     public static void qqShareImage(final String title, final String desc, final String imgUrl, final int scene) {

@@ -1,0 +1,6 @@
+package com.obnetra.open.sdk.api;
+
+public class ConfigResponse {
+    // the body's text
+    public String data;
+}

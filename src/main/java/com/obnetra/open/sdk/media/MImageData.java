@@ -1,0 +1,6 @@
+package com.obnetra.open.sdk.media;
+
+public class MImageData {
+    public byte[] imgByte;
+    public String imageUrl;
+}

@@ -1,0 +1,5 @@
+package com.obnetra.open.sdk.model;
+
+public class BeanMResp {
+    public int resCode;
+}
