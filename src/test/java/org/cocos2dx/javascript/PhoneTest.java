@@ -34,6 +34,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Jobs 12, 13, 15–17 and 19: photo, location, battery, voice and system info. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,21 +113,21 @@ public class PhoneTest {
     public void recordingGivesAWavOfTheSamples() throws Exception {
         assertEquals("", NativeApi.stopSoundRecord());
         final byte[] samples = {1, 0, 2, 0, -1, -1, 0, -128};
+        final AtomicBoolean sent = new AtomicBoolean();
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            private boolean sent;
-
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                if (sent) {
+                if (sent.getAndSet(true)) {
                     return 0;
                 }
-                sent = true;
                 System.arraycopy(samples, 0, data, offset, samples.length);
                 return samples.length;
             }
         });
         NativeApi.startSoundRecord();
-        Thread.sleep(200);
+        for (int i = 0; i < 200 && !sent.get(); i++) {
+            Thread.sleep(25);
+        }
         byte[] wav = Base64.decode(NativeApi.stopSoundRecord(), Base64.DEFAULT);
 
         ByteBuffer header = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
