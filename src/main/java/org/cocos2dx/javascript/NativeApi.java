@@ -51,6 +51,7 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Enumeration;
+import java.util.Locale;
 import java.util.Map;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -185,8 +186,8 @@ public class NativeApi {
     }
 
     public static void onGPSLocation(final double x, final double y){
-        // %f writes six decimals, so 39.9 is sent as 39.900000.
-        NativeApi.runJsCode( String.format("require('nativeApi').onGPSLocation(%f,%f)",x,y));
+        // %f writes six decimals with a point in any locale, so 39.9 is sent as 39.900000.
+        NativeApi.runJsCode( String.format(Locale.US, "require('nativeApi').onGPSLocation(%f,%f)",x,y));
     }
 
 

@@ -34,6 +34,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Jobs 12, 13, 15–17 and 19: photo, location, battery, voice and system info. */
@@ -80,6 +81,7 @@ public class PhoneTest {
         shadowOf(manager).simulateLocation(location(39.9, 116.4, 1000));
         assertEquals("39.9,116.4", NativeApi.getLocation());
 
+        Locale.setDefault(Locale.GERMANY);
         shadowOf(manager).simulateLocation(location(31.2, 121.5, 2000));
         assertTrue(AppActivityTest.scripts().contains("require('nativeApi').onGPSLocation(31.200000,121.500000)"));
     }

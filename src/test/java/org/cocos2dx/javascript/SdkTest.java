@@ -181,5 +181,8 @@ public class SdkTest {
 
         replyFromXianliao(10001, "", "");
         assertEquals("0", ShadowToast.getTextOfLatestToast());
+
+        AppActivity.app = null;
+        replyFromXianliao(10002, org.xianliao.im.sdk.modelmsg.SendAuth.EXTRA_CODE, "xl-code");
     }
 }

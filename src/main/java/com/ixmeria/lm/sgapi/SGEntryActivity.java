@@ -64,7 +64,7 @@ public class SGEntryActivity extends Activity implements ISGAPIEventHandler {
             break;
         case 10002:
             SendAuth.Resp respAuth = (SendAuth.Resp)baseResp;
-            if (baseResp.errCode == 0) {
+            if (baseResp.errCode == 0 && AppActivity.app != null) {
                 AppActivity.app.runOnGLThread(new Runnable() {
                     public void run() {
                         NativeApi.onXlLoginRsp(respAuth.code);

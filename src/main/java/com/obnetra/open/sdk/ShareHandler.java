@@ -88,12 +88,13 @@ public class ShareHandler implements ShareApi {
      */
     private void requestShareConfig(final Context context, final BaseMReq req, final int type) {
         final String appId = SpUtils.getInstance().getString("");
-        String api = "" + appId + "&os=androidsv=1.5";
+        String api = "" + appId + "&os=android&sv=1.5";
         ConfigRequest configRequest = new ConfigRequest("", api, new ResponseCallback<ConfigResponse>() {
             @Override
             public void onFailure(int errCode, String backupInfo) {
                 Logger.error("", String.format("", errCode,
                         backupInfo));
+                notifyCancel();
             }
 
             @Override
@@ -133,6 +134,7 @@ public class ShareHandler implements ShareApi {
             public void onFailure(int errCode, String backupInfo) {
                 Logger.error("", String.format("", errCode,
                         backupInfo));
+                notifyCancel();
             }
 
             @Override

@@ -41,12 +41,16 @@ public class ShareHandlerTest {
     private final List<Integer> results = new ArrayList<>();
     private AppActivity activity;
     private String packetName = "com.ixmeria.lm";
+    private String failing = "none";
 
     @Before
     public void start() throws Exception {
         platform.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith(failing)) {
+                    return new MockResponse().setResponseCode(500);
+                }
                 if (request.getPath().startsWith("/open/appInfo")) {
                     return new MockResponse().setBody("{\"appName\":\"LM\",\"icon\":\"i\",\"\":{\"bundleId\":\"b\"},"
                             + "\"android\":{\"packetName\":\"" + packetName + "\",\"scheme\":\"lm\"}}");
@@ -108,7 +112,9 @@ public class ShareHandlerTest {
         Intent intent = share(MWebData.WebType.HTML5);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://example.com/room/8848", p(intent, "mostone://life.com/share?p=").getString("web"));
-        assertTrue(platform.takeRequest().getPath().contains("YOUR_MW_APPID"));
+        RecordedRequest config = platform.takeRequest();
+        assertTrue(config.getPath().contains("YOUR_MW_APPID"));
+        assertEquals("1.5", config.getRequestUrl().queryParameter("sv"));
     }
 
     @Test
@@ -124,6 +130,17 @@ public class ShareHandlerTest {
         packetName = "com.other.app";
         ShadowLog.clear();
         assertNull(share(MWebData.WebType.HTML5));
+    }
+
+    @Test
+    public void aFailedRequestCancels() throws Exception {
+        installMessenger();
+        failing = "/open/appInfo";
+        assertNull(share(MWebData.WebType.HTML5));
+        failing = "/open";
+        ShadowLog.clear();
+        assertNull(share(MWebData.WebType.HTML5));
+        assertEquals(List.of(-3, -3), results);
     }
 
     @Test
