@@ -137,10 +137,9 @@ public class NativeApi {
     public static void runJsCode(final String code)
     {
         Runnable runnable = new Runnable() {
-            public String code_=code;
             @Override
             public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString(code_);
+                Cocos2dxJavascriptJavaBridge.evalString(code);
             }
         };
         AppActivityIns.runOnGLThread(runnable);
@@ -149,13 +148,11 @@ public class NativeApi {
     public static void OpenURL(final String url)
     {
         Runnable runnable = new Runnable() {
-            public String url_=url;
-
             @Override
             public void run() {
                 // JSONObject.quote turns the URL into a quoted, escaped JS string literal, so
                 // quotes or backslashes in the URL cannot break the generated script.
-                Cocos2dxJavascriptJavaBridge.evalString("require(\"nativeApi\").openUrl("+JSONObject.quote(url_)+")");
+                Cocos2dxJavascriptJavaBridge.evalString("require(\"nativeApi\").openUrl("+JSONObject.quote(url)+")");
             }
         };
         AppActivityIns.runOnGLThread(runnable);
@@ -290,12 +287,11 @@ public class NativeApi {
     }
 
     public static void localPhoto(int type) {
-        int mType = type;
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 // 0 opens the photo picker. Any other value opens the camera.
-                if(mType == 0){
+                if(type == 0){
                     ImagePicker.getInstance().openPhoto();
                 }else {
                     ImagePicker.getInstance().openCamera();
@@ -554,8 +550,7 @@ public class NativeApi {
         // All of appid, partnerid, prepayid, noncestr, timestamp, package and sign are required. A
         // missing key or a non-integer timestamp throws before sendReq, so no payment starts.
         try {
-            Boolean bln = api.registerApp(config.getString("appid"));
-            if (bln)
+            if (api.registerApp(config.getString("appid")))
                 Log.d("PayInit:", "1");
             else
                 Log.d("PayInit:", "0");
@@ -608,7 +603,6 @@ public class NativeApi {
 
     // 复制字符串到剪贴板
     public static void setTextToClipboard(String str) {
-        final String _str = str;
         try {
             Runnable run = new Runnable() {
                 @Override
@@ -616,7 +610,7 @@ public class NativeApi {
                     // Clipboard access is posted to the UI thread so this can be called from the
                     // GL thread.
                     ClipboardManager clipboard = (ClipboardManager) AppActivityIns.getSystemService(AppActivityIns.CLIPBOARD_SERVICE);
-                    clipboard.setText(_str);
+                    clipboard.setText(str);
                 }
             };
             AppActivityIns.runOnUiThread(run);
@@ -631,8 +625,7 @@ public class NativeApi {
         // "__ERROR" and schedules a UI-thread read whose result is later available from
         // getCopyStr.
         try {
-            String str = _getTextFromClipboard();
-            return str;
+            return _getTextFromClipboard();
         } catch (Exception e) {
             e.printStackTrace();
             Runnable run = new Runnable() {
@@ -693,12 +686,11 @@ public class NativeApi {
 
     //播放B64Audio
     public static void playAudio(final String b64){
-        final String b64Str = b64;
         // Playback is queued on the GL thread.
         Runnable run = new Runnable() {
             @Override
             public void run() {
-                AudioPlayerUtils.newInstance().playBase64(AppActivityIns,b64Str);
+                AudioPlayerUtils.newInstance().playBase64(AppActivityIns,b64);
             }
         };
         AppActivityIns.runOnGLThread(run);
@@ -835,7 +827,7 @@ public class NativeApi {
             JSONArray arr = new JSONArray(json);
             long[] times=new long[arr.length()];
             for(int i=0;i<arr.length();i++)
-                times[i]=(long)arr.getInt(i);
+                times[i]=arr.getInt(i);
 
             Vibrator vibrator =(Vibrator)AppActivityIns.getSystemService(AppActivityIns.VIBRATOR_SERVICE);
             vibrator.vibrate(times,-1);
