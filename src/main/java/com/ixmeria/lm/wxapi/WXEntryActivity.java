@@ -29,34 +29,26 @@ public class WXEntryActivity extends Cocos2dxActivity implements IWXAPIEventHand
     }
     @Override
     public void onResp(BaseResp resp) {
-        
-        int result;
-        
         switch (resp.errCode) {
         case BaseResp.ErrCode.ERR_OK:
             {
                 String codeStr = ((SendAuth.Resp)resp).code;
-                result = 1;
-                NativeApi.loginError = result;
+                NativeApi.loginError = 1;
                 NativeApi.loginCode  = codeStr;
                 NativeApi.onWxLoginRsp(codeStr);
             }
             break;
         case BaseResp.ErrCode.ERR_USER_CANCEL:
-            result = -1;
-            NativeApi.loginError = result;
+            NativeApi.loginError = -1;
             break;
         case BaseResp.ErrCode.ERR_AUTH_DENIED:
-            result = -2;
-            NativeApi.loginError = result;
+            NativeApi.loginError = -2;
             break;
         case BaseResp.ErrCode.ERR_UNSUPPORT:
-            result = -3;
-            NativeApi.loginError = result;
+            NativeApi.loginError = -3;
             break;
         default:
-            result = -4;
-            NativeApi.loginError = result;
+            NativeApi.loginError = -4;
             break;
         }
         finish();
